@@ -4,6 +4,7 @@ import adapter.ImageVideoDataAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.app.appworld.statusdownload.R;
-import com.app.appworld.statusdownload.StatusVideoPlayerActivity;
+import com.app.appworld.statusdownload.VideoPlayerActivity;
 
 import fragment.RecentStatusFragment;
 
@@ -123,9 +124,13 @@ public class TabVideoFragment extends Fragment  implements ImageVideoDataAdapter
     @Override
     public void onListClick(int pos) {
 
-        // The selected path is handed to the status player through the "filepath" extra.
-        Intent videoPlayer = new Intent(getActivity(), StatusVideoPlayerActivity.class);
-        videoPlayer.putExtra("filepath", FilePathStrings.get(pos) + "");
+        // The player plays "filepath" and downloads from it as a URL, so it gets the file:// URL
+        // of the selected status, as "filedownload" does; "name" is the name it saves under.
+        Intent videoPlayer = new Intent(getActivity(), VideoPlayerActivity.class);
+        String fileUrl = Uri.fromFile(new File(FilePathStrings.get(pos))).toString();
+        videoPlayer.putExtra("filepath", fileUrl);
+        videoPlayer.putExtra("filedownload", fileUrl);
+        videoPlayer.putExtra("name", FileNameStrings.get(pos));
         startActivity(videoPlayer);
     }
 
