@@ -1,12 +1,17 @@
 package com.app.appworld.statusdownload;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,18 +24,25 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Mounted emulated storage with the statuses and saved folders, and the app started on it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static final String PROVIDER = "content://com.app.appworld.statusdownload.provider/external_files/";
     File statuses;
     File saved;
 
     @Before
-    public void mountStorage() {
+    public void mountStorage() throws Exception {
+        // FileProvider keeps its roots in a static cache, while each test has external storage of its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         saved = new File(Environment.getExternalStorageDirectory(), "Status Downloader");
@@ -84,6 +96,19 @@ public abstract class AppTest {
         View view = tab.getView();
         View grid = view.findViewById(R.id.card_recycler_image);
         return (RecyclerView) (grid != null ? grid : view.findViewById(R.id.card_recycler_video));
+    }
+
+    /** The intent that activity started last, checked to start the given class. */
+    static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The package that the last chooser's intent is pinned to, and the stream that it offers. */
+    static String shared(Activity activity) {
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getPackage() + " " + send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     /** Taps the first row of a tab's grid. */
