@@ -3,6 +3,7 @@ package container;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class BaseContainerFragment extends Fragment {
      * Replaces the shown fragment, keeping the replaced one on this section's back stack when asked.
      */
     public void addFragment(Fragment fragment, boolean addToBackStack) {
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.container_framelayout, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -46,7 +45,6 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         saved = new File(Environment.getExternalStorageDirectory(), "Status Downloader");
-        statuses.mkdirs();
     }
 
     static File write(File folder, String name) throws IOException {
