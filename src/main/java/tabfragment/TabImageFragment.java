@@ -76,13 +76,13 @@ public class TabImageFragment extends Fragment  implements ImageVideoDataAdapter
         }
         // If storage is not mounted, file stays null, and the lists stay empty.
         if (file != null && file.isDirectory()) {
-            // listFiles returns null on an I/O error, which would throw in the loop.
+            // listFiles returns null on an I/O error; that lists nothing, as an empty folder does.
             listFile = file.listFiles();
 
             FilePathStrings = new ArrayList<>();
             FileNameStrings = new ArrayList<>();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
 
                 if(listFile[i].getName().endsWith(".jpg")) {
 

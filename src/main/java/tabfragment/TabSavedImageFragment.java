@@ -86,13 +86,13 @@ public class TabSavedImageFragment extends Fragment implements ImageVideoDataAda
         }
         // A null file means storage was not mounted, so no scan happens.
         if (file != null && file.isDirectory()) {
-            // A null result from listFiles would throw at listFile.length.
+            // listFiles returns null on an I/O error; that lists nothing, as an empty folder does.
             listFile = file.listFiles();
 
             FilePathStrings = new ArrayList<>();
             FileNameStrings = new ArrayList<>();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
 
                 if(listFile[i].getName().endsWith(".jpg")) {
 

@@ -70,13 +70,13 @@ public class TabSavedVideoFragment extends Fragment  implements ImageVideoDataAd
             file.mkdirs();
         }
         if (file != null && file.isDirectory()) {
-            // listFiles can return null on an I/O error, which makes the loop throw.
+            // listFiles returns null on an I/O error; that lists nothing, as an empty folder does.
             listFile = file.listFiles();
 
             FilePathStrings = new ArrayList<>();
             FileNameStrings = new ArrayList<>();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
 
                 if(listFile[i].getName().endsWith(".mp4")) {
 

@@ -73,13 +73,13 @@ public class TabVideoFragment extends Fragment  implements ImageVideoDataAdapter
         }
         // This is skipped when storage is unmounted, because file is then null.
         if (file != null && file.isDirectory()) {
-            // A null array from listFiles would throw in the loop below.
+            // listFiles returns null on an I/O error; that lists nothing, as an empty folder does.
             listFile = file.listFiles();
 
             FilePathStrings = new ArrayList<>();
             FileNameStrings = new ArrayList<>();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
 
                 if(listFile[i].getName().endsWith(".mp4")) {
 

@@ -38,6 +38,8 @@ import java.net.URLConnection;
 
 import model.ImageListBeen;
 
+import org.apache.commons.io.IOUtils;
+
 import utils.FileUtils;
 import utils.Utills;
 
@@ -308,7 +310,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             Uri screenshotUri = FileProvider.getUriForFile(VideoPlayerActivity.this, getPackageName() + ".provider", new File(extraPath));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n\n"+ getString(R.string.app_url)+getPackageName());
-            sharingIntent.setType("video/.mp4");
+            sharingIntent.setType("video/mp4");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             startActivity(Intent.createChooser(sharingIntent, "Share image using"));
         }
@@ -394,8 +396,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
                 output1.flush();
                 output1.close();
                 input.close();
+                return total;
             } catch (Exception e) {
-
+                // A null result tells onPostExecute that the download failed.
+            } finally {
+                IOUtils.closeQuietly(input, output1);
             }
             return null;
         }
@@ -404,10 +409,18 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
         protected void onProgressUpdate(Integer... progress) {
             mProgressDialog.setIndeterminate(false);
             mProgressDialog.setProgress(progress[0]);
-            // The finishing steps (gallery scan, path update, notification) run here, once
-            // progress equals the max of 100.
-            if (mProgressDialog.getProgress() == mProgressDialog.getMax()) {
-                mProgressDialog.dismiss();
+        }
+
+        /**
+         * The finishing steps (gallery scan, path update, notification) run here, once the file is
+         * written and closed; a null result is a failed download.
+         */
+        @Override
+        protected void onPostExecute(Long result) {
+            mProgressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(VideoPlayerActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+            } else {
                 // Uses f_name after any rename, so the scan targets the file that was actually
                 // written.
                 FileUtils.refreshGallery(VideoPlayerActivity.this, new File(PATH + f_name));
@@ -416,14 +429,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
                 getExtraPath();
                 showNotification(extraPath);
             }
-        }
-
-        /**
-         * This takes a String while the task's result type is Long, so AsyncTask does not call it
-         * as its completion callback.
-         */
-        protected void onPostExecute(String result) {
-
         }
     }
     private void showNotification(String f_path) {

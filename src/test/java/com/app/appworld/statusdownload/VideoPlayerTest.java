@@ -85,6 +85,17 @@ public class VideoPlayerTest extends AppTest {
     }
 
     @Test
+    public void aStatusGoneBeforeItsDownloadSaysTheDownloadFailed() throws Exception {
+        VideoPlayerActivity player = openPlayer("clip.mp4");
+        new File(statuses, "clip.mp4").delete();
+
+        tap(player, R.id.card_download);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, notification(player));
+    }
+
+    @Test
     public void sharesAskForTheDownloadFirstThenOfferTheSavedFile() throws Exception {
         VideoPlayerActivity player = openPlayer("clip.mp4");
         tap(player, R.id.card_whatapp_status);
