@@ -34,8 +34,7 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
     public HomeDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_row_home, parent, false);
-        HomeDataAdapter.ViewHolder vh = new HomeDataAdapter.ViewHolder(v);
-        return vh;
+        return new HomeDataAdapter.ViewHolder(v);
     }
 
     @Override
@@ -72,9 +71,9 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_country = (ImageView) itemView.findViewById(R.id.tv_country);
-            img_play = (ImageView) itemView.findViewById(R.id.img_play);
-            relative_folder = (LinearLayout) itemView.findViewById(R.id.lin_doc);
+            tv_country = itemView.findViewById(R.id.tv_country);
+            img_play = itemView.findViewById(R.id.img_play);
+            relative_folder = itemView.findViewById(R.id.lin_doc);
             relative_folder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -92,11 +92,11 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            img_play = (FrameLayout) view.findViewById(R.id.img_play);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            tv_categoryName = (TextView) view.findViewById(R.id.tv_file_name);
-            categoryImage = (ImageView) view.findViewById(R.id.iv_fileList);
-            linearLayout = (LinearLayout) view.findViewById(R.id.lin_fileList);
+            img_play = view.findViewById(R.id.img_play);
+            progressBar = view.findViewById(R.id.progress);
+            tv_categoryName = view.findViewById(R.id.tv_file_name);
+            categoryImage = view.findViewById(R.id.iv_fileList);
+            linearLayout = view.findViewById(R.id.lin_fileList);
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -35,8 +35,7 @@ public class ImageVideoDataAdapter extends RecyclerView.Adapter<ImageVideoDataAd
     public ImageVideoDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_row_image_video, parent, false);
-        ImageVideoDataAdapter.ViewHolder vh = new ImageVideoDataAdapter.ViewHolder(v);
-        return vh;
+        return new ImageVideoDataAdapter.ViewHolder(v);
     }
 
     @Override
@@ -73,9 +72,9 @@ public class ImageVideoDataAdapter extends RecyclerView.Adapter<ImageVideoDataAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_country = (ImageView) itemView.findViewById(R.id.tv_country);
-            img_play = (FrameLayout) itemView.findViewById(R.id.img_play);
-            relative_folder = (LinearLayout) itemView.findViewById(R.id.lin_doc);
+            tv_country = itemView.findViewById(R.id.tv_country);
+            img_play = itemView.findViewById(R.id.img_play);
+            relative_folder = itemView.findViewById(R.id.lin_doc);
             relative_folder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

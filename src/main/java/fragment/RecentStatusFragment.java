@@ -41,7 +41,7 @@ public class RecentStatusFragment extends Fragment {
      * TabLayout over them. Tabs that the fragment manager holds already are shown instead of new ones.
      */
     public static TabLayout showTabs(View rootView, FragmentManager fragmentManager, final String[] titles, final Fragment... tabs) {
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        ViewPager viewPager = rootView.findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @Override
             public Fragment getItem(int position) {
@@ -58,7 +58,7 @@ public class RecentStatusFragment extends Fragment {
                 return titles[position];
             }
         });
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        TabLayout tabLayout = rootView.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         return tabLayout;
     }

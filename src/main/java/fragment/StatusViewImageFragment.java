@@ -68,7 +68,7 @@ public class StatusViewImageFragment extends Fragment {
         tv_setWallpaper.setVisibility(View.GONE);
         tv_delete=rootView.findViewById(R.id.tv_delete);
         tv_delete.setVisibility(View.GONE);
-        imageview=(ImageView)rootView.findViewById(R.id.full_image_view);
+        imageview=rootView.findViewById(R.id.full_image_view);
         // The path is parsed as a URI with no scheme, so the image view treats it as a plain file
         // path.
         imageview.setImageURI(Uri.parse(filepath));
@@ -93,7 +93,7 @@ public class StatusViewImageFragment extends Fragment {
 
                 // The file is exposed through the FileProvider authority "<package>.provider";
                 // this must match the manifest, or getUriForFile throws.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,FileProvider.getUriForFile(getActivity(), getActivity().getPackageName()+".provider", new File(filepath)));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM,FileProvider.getUriForFile(getActivity(), getActivity().getPackageName()+".provider", new File(filepath)));
 
                 startActivity(Intent.createChooser(sharingIntent, "Share image using"));
             }
@@ -113,7 +113,7 @@ public class StatusViewImageFragment extends Fragment {
                         // This replaces the earlier "text/plain" type, so the image MIME type is
                         // what receivers match on.
                         whatsappIntent.setType("image/jpeg");
-                        whatsappIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName()+".provider", new File(filepath)));
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName()+".provider", new File(filepath)));
                         startActivity(Intent.createChooser(whatsappIntent, "Share with"));
                     }
                  catch (Exception e) {
@@ -128,13 +128,12 @@ public class StatusViewImageFragment extends Fragment {
                      String  destPath = FileUtils.getAppPath(getActivity());
 
                      try {
-                         String srcFilePath=filepath;
                          // The copy keeps the source file name, and an existing file of that name
                          // in the target folder is overwritten.
-                         org.apache.commons.io.FileUtils.copyFileToDirectory(new File(srcFilePath), new File(destPath));
+                         org.apache.commons.io.FileUtils.copyFileToDirectory(new File(filepath), new File(destPath));
                          // The gallery path is built by plain concatenation, so destPath must
                          // already end with a separator for it to match the copied file.
-                         FileUtils.refreshGallery(getActivity(), new File( destPath +srcFilePath.substring(srcFilePath.lastIndexOf('/') + 1)));
+                         FileUtils.refreshGallery(getActivity(), new File( destPath +filepath.substring(filepath.lastIndexOf('/') + 1)));
                          Toast.makeText(getActivity(),"Download Complate",Toast.LENGTH_SHORT).show();
                      } catch (IOException e) {
                          Toast.makeText(getActivity(),"Error",Toast.LENGTH_SHORT).show();

@@ -64,8 +64,8 @@ public class TabImageFragment extends Fragment  implements ImageVideoDataAdapter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_image, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_image);
-        flNoFounds = (FrameLayout) rootView.findViewById(R.id.flNoFoundsImage);
+        recyclerView = rootView.findViewById(R.id.card_recycler_image);
+        flNoFounds = rootView.findViewById(R.id.flNoFoundsImage);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!" ,Toast.LENGTH_LONG).show();
         } else {
@@ -135,7 +135,7 @@ public class TabImageFragment extends Fragment  implements ImageVideoDataAdapter
         Bundle bundle = new Bundle();
         bundle.putString("title", "Recent Story");
         bundle.putString("filename", FileNameStrings.get(pos));
-        bundle.putString("filepath", FilePathStrings.get(pos)+"");
+        bundle.putString("filepath", FilePathStrings.get(pos));
         viewImageFragment.setArguments(bundle);
         ((BaseContainerFragment) getParentFragment().getParentFragment()).addFragment(viewImageFragment,  true);
         ((MainActivity) getActivity()).backFragment();

@@ -75,8 +75,8 @@ public class TabSavedImageFragment extends Fragment implements ImageVideoDataAda
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_image, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_image);
-        flNoFounds = (FrameLayout) rootView.findViewById(R.id.flNoFoundsImage);
+        recyclerView = rootView.findViewById(R.id.card_recycler_image);
+        flNoFounds = rootView.findViewById(R.id.flNoFoundsImage);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!" ,Toast.LENGTH_LONG).show();
         } else {
@@ -145,7 +145,7 @@ public class TabSavedImageFragment extends Fragment implements ImageVideoDataAda
         Bundle bundle = new Bundle();
         // Unlike the recent-status view, no "title" is passed to the opened fragment.
         bundle.putString("filename", FileNameStrings.get(pos));
-        bundle.putString("filepath", FilePathStrings.get(pos)+"");
+        bundle.putString("filepath", FilePathStrings.get(pos));
         savedViewImageFragment.setArguments(bundle);
         ((BaseContainerFragment) getParentFragment().getParentFragment()).addFragment(savedViewImageFragment,  true);
         ((MainActivity) getActivity()).backFragment();

@@ -60,8 +60,8 @@ public class TabSavedVideoFragment extends Fragment  implements ImageVideoDataAd
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_video, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_video);
-        flNoFounds = (FrameLayout) rootView.findViewById(R.id.flNoFoundsVideo);
+        recyclerView = rootView.findViewById(R.id.card_recycler_video);
+        flNoFounds = rootView.findViewById(R.id.flNoFoundsVideo);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!" ,Toast.LENGTH_LONG).show();
         } else {
@@ -122,7 +122,7 @@ public class TabSavedVideoFragment extends Fragment  implements ImageVideoDataAd
 
         // Only the path is passed; the player activity reads the "filepath" extra.
         Intent videoPlayer = new Intent(getActivity(), DownloadedVideoActivity.class);
-        videoPlayer.putExtra("filepath", FilePathStrings.get(pos) + "");
+        videoPlayer.putExtra("filepath", FilePathStrings.get(pos));
         startActivity(videoPlayer);
     }
 

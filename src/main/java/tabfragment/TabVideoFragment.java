@@ -61,8 +61,8 @@ public class TabVideoFragment extends Fragment  implements ImageVideoDataAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_video, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_video);
-        flNoFounds = (FrameLayout) rootView.findViewById(R.id.flNoFoundsVideo);
+        recyclerView = rootView.findViewById(R.id.card_recycler_video);
+        flNoFounds = rootView.findViewById(R.id.flNoFoundsVideo);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!" ,Toast.LENGTH_LONG).show();
         } else {

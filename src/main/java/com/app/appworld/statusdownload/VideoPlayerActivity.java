@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
 
-        AdView mAdView=(AdView)findViewById(R.id.adView);
+        AdView mAdView=findViewById(R.id.adView);
         AdRequest adRequest=new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         i=getIntent();
@@ -97,7 +97,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
         f_id=i.getStringExtra("id");
 
 
-        recyclerView =(RecyclerView)findViewById(R.id.rv_image_view_list);
+        recyclerView =findViewById(R.id.rv_image_view_list);
         lLayout=new GridLayoutManager(this,2);
         // `path` and `url_path` come from the same extra. `path` is only split to build extraPath,
         // while `url_path` stays intact for the player and the download button.
@@ -108,23 +108,22 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
         String[] words=path.split("/");
         extraPath="";
         if(words.length>1) {
-            String filename=words[words.length -1];
             for(int i=1;i<words.length;i++){
                 extraPath=extraPath+words[i]+"/";
             }
             extraPath=extraPath.substring(0,extraPath.length()-1);
         }
-        player=(BetterVideoPlayer)findViewById(R.id.player);
+        player=findViewById(R.id.player);
         player.setCallback(this);
         // This value is replaced by getExtraPath() in onCreate before any click handler can read
         // it.
         extraPath="file:/"+extraPath;
         player.setSource(Uri.parse(url_path));
-        card_whatapp_status=(CardView)findViewById(R.id.card_whatapp_status);
-        card_share=(CardView)findViewById(R.id.card_share);
-        card_delete=(CardView)findViewById(R.id.card_delete);
+        card_whatapp_status=findViewById(R.id.card_whatapp_status);
+        card_share=findViewById(R.id.card_share);
+        card_delete=findViewById(R.id.card_delete);
         card_delete.setVisibility(View.GONE);
-        card_download=(CardView)findViewById(R.id.card_download);
+        card_download=findViewById(R.id.card_download);
         file = new File(PATH+f_name);
         fileName = new File(PATH+f_name);
         // Must run after `fileName` is set, because it rewrites extraPath to point at the local
@@ -445,7 +444,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(PendingIntent.getActivity(VideoPlayerActivity.this,0, i,0))
                 .setAutoCancel(true);
-        final NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(DOWNLOAD_NOTIFICATION_ID_DONE, mNotification.build());
     }
 
