@@ -50,11 +50,11 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
             holder.img_play.setVisibility(View.INVISIBLE);
 
         }
-        Glide.with(context).load(filepath.get(position)).into(holder.tv_country);
+        Glide.with(context).load(filepath.get(position)).into(holder.img_thumb);
 
         // The tag is reset on every bind because recycled holders keep the position of their
         // previous row.
-        holder.relative_folder.setTag(position);
+        holder.lin_row.setTag(position);
     }
 
     @Override
@@ -64,17 +64,17 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView tv_country;
-        LinearLayout relative_folder;
+        private ImageView img_thumb;
+        LinearLayout lin_row;
         private ImageView img_play;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_country = itemView.findViewById(R.id.tv_country);
+            img_thumb = itemView.findViewById(R.id.tv_country);
             img_play = itemView.findViewById(R.id.img_play);
-            relative_folder = itemView.findViewById(R.id.lin_doc);
-            relative_folder.setOnClickListener(new View.OnClickListener() {
+            lin_row = itemView.findViewById(R.id.lin_doc);
+            lin_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reads the position stored at bind time; the cast fails if the view was

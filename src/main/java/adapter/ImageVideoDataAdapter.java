@@ -51,11 +51,11 @@ public class ImageVideoDataAdapter extends RecyclerView.Adapter<ImageVideoDataAd
         }
         // Glide loads the local path directly; for a video it draws a frame from the file as the
         // thumbnail.
-        Glide.with(context).load(filepath.get(position)).into(holder.tv_country);
+        Glide.with(context).load(filepath.get(position)).into(holder.img_thumb);
 
         // Refreshed per bind so a recycled row reports its current position, not the one it was
         // created for.
-        holder.relative_folder.setTag(position);
+        holder.lin_row.setTag(position);
     }
 
     @Override
@@ -65,17 +65,17 @@ public class ImageVideoDataAdapter extends RecyclerView.Adapter<ImageVideoDataAd
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView tv_country;
-        LinearLayout relative_folder;
+        private ImageView img_thumb;
+        LinearLayout lin_row;
         FrameLayout img_play;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_country = itemView.findViewById(R.id.tv_country);
+            img_thumb = itemView.findViewById(R.id.tv_country);
             img_play = itemView.findViewById(R.id.img_play);
-            relative_folder = itemView.findViewById(R.id.lin_doc);
-            relative_folder.setOnClickListener(new View.OnClickListener() {
+            lin_row = itemView.findViewById(R.id.lin_doc);
+            lin_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Throws if tapped before onBindViewHolder has tagged the view.
