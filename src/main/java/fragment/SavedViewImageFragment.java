@@ -17,7 +17,7 @@ public class SavedViewImageFragment extends StatusViewImageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        ((MainActivity) getActivity()).getAppbarSize("Saved");
+        ((MainActivity) getActivity()).setAppbarTitle("Saved");
         rootView.findViewById(R.id.tv_downloadImage).setVisibility(View.GONE);
         // The opener passes no "title"; this section's is the one restored on leaving.
         getArguments().putString("title", "Saved");

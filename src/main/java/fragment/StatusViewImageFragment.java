@@ -44,7 +44,7 @@ public class StatusViewImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        ((MainActivity)getActivity()).getAppbarSize("Recent Story");
+        ((MainActivity)getActivity()).setAppbarTitle("Recent Story");
 
         View rootView = inflater.inflate(R.layout.fragment_status_view_image, container, false);
 

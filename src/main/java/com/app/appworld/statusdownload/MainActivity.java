@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
                 new BaseContainerFragment(new RecentStatusFragment()), new BaseContainerFragment(new SavedMediaFragment()));
     }
 
-    public void getAppbarSize(String title) {
+    public void setAppbarTitle(String title) {
         setTitle(title);
     }
 

@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
     private String f_id,f_name,f_thumb,f_path;
     String url_path;
     private URL url;
-    private URLConnection conexion;
+    private URLConnection connection;
     private RecyclerView recyclerView;
     private GridLayoutManager lLayout;
     private ImageListBeen imageListBeen;
@@ -77,7 +77,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
     private String newName;
     private File file,folder,fileName;
     private InputStream input;
-    private OutputStream output1;
+    private OutputStream output;
     Intent i;
 
     @Override
@@ -161,7 +161,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
                     alertDialog.show();
 
                 } else {
-                    shareImage();
+                    shareVideo();
                 }
             }
         });
@@ -300,17 +300,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
             extraPath=extraPath.substring(0,extraPath.length()-1);
         }
     }
-    public void shareImage(){
+    public void shareVideo(){
         // extraPath is assigned in onCreate before any click, so this branch is reached only if
         // that assignment did not happen.
         if (extraPath == null) {
             Toast.makeText(VideoPlayerActivity.this, "Download First", Toast.LENGTH_SHORT).show();
         } else {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            Uri screenshotUri = FileProvider.getUriForFile(VideoPlayerActivity.this, getPackageName() + ".provider", new File(extraPath));
+            Uri videoUri = FileProvider.getUriForFile(VideoPlayerActivity.this, getPackageName() + ".provider", new File(extraPath));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n\n"+ getString(R.string.app_url)+getPackageName());
             sharingIntent.setType("video/mp4");
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             startActivity(Intent.createChooser(sharingIntent, "Share image using"));
         }
     }
@@ -346,12 +346,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
         protected Long doInBackground(String... aurl) {
             try {
                 url = new URL(aurl[0]);
-                conexion = url.openConnection();
+                connection = url.openConnection();
                 // Requests an unencoded body so that getContentLength matches the bytes actually
                 // read, which is what lets the percentage reach 100.
-                conexion.setRequestProperty("Accept-Encoding", "identity");
-                conexion.connect();
-                int lenghtOfFile = conexion.getContentLength();
+                connection.setRequestProperty("Accept-Encoding", "identity");
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
                 // mkdir creates only the last directory, which works because the parent is the
                 // external storage root.
                 folder = new File("//" + PATH);
@@ -381,7 +381,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
                 // The connection opened above only supplies the length. url.openStream() opens a
                 // second connection for the body.
                 input = new BufferedInputStream(url.openStream());
-                output1 = new FileOutputStream(fileName);
+                output = new FileOutputStream(fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count = 0;
@@ -389,17 +389,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
                     total += count;
                     // The percentage is computed in long arithmetic before narrowing, so large
                     // files do not overflow int. For example, 512000 of 1024000 bytes gives 50.
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
-                    output1.write(data, 0, count);
+                    publishProgress((int) ((total * 100) / lengthOfFile));
+                    output.write(data, 0, count);
                 }
-                output1.flush();
-                output1.close();
+                output.flush();
+                output.close();
                 input.close();
                 return total;
             } catch (Exception e) {
                 // A null result tells onPostExecute that the download failed.
             } finally {
-                IOUtils.closeQuietly(input, output1);
+                IOUtils.closeQuietly(input, output);
             }
             return null;
         }
