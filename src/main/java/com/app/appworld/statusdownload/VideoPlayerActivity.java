@@ -284,7 +284,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements ImageListA
     }
 
     private void getExtraPath() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileName = new File("content://"+fileName);
         } else {
             fileName = new File("file://"+fileName);
